@@ -414,13 +414,15 @@ public class Mult_sele2 extends Activity implements OnGestureListener {
 
 		tv_explaination_pr.setText("答案：" + q.explaination);
 		tv_explaination_pr.setVisibility(View.INVISIBLE);
-		// Unchecking fires the listener and overwrites selectedAnswer, so keep it aside
+		// Unchecking fires the listener and overwrites selectedAnswer in memory and in the row, so
+		// keep it aside and put both back
 		int temp = q.selectedAnswer;
 		for (int i = 0; i < 6; i++) {
 			checkBox[i].setTextColor(colorStateList);
 			checkBox[i].setChecked(false);
 		}
 		q.selectedAnswer = temp;
+		updateDBdata("selectedAnswer", temp);
 	}
 
 	@Override
@@ -617,12 +619,13 @@ public class Mult_sele2 extends Activity implements OnGestureListener {
 			
 		}else if(q.selectedAnswer == -1 && q.showresult==1) {
 			ColorStateList colorStateList = getResources().getColorStateList(R.color.select_error);
-			num_answerF = q.answer / 100000;
-			num_answerE = (q.answer % 100000) / 10000;
-			num_answerD = (q.answer % 10000) / 1000;
-			num_answerC = (q.answer % 1000) / 100;
-			num_answerB = (q.answer % 100) / 10;
-			num_answerA = q.answer % 10;
+			// No box is ticked here, so the answer's digits stay local and the tick flags keep 0.
+			int num_answerF = q.answer / 100000;
+			int num_answerE = (q.answer % 100000) / 10000;
+			int num_answerD = (q.answer % 10000) / 1000;
+			int num_answerC = (q.answer % 1000) / 100;
+			int num_answerB = (q.answer % 100) / 10;
+			int num_answerA = q.answer % 10;
 			if (num_answerA == 1) {
 				checkBox[0].setTextColor(colorStateList);
 			}

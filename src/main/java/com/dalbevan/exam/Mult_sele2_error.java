@@ -415,10 +415,10 @@ public class Mult_sele2_error extends Activity implements GestureDetector.OnGest
 				if ((list.size()) > 0 && (current == (count - 1))) {
 					q = list.get(current - 1);
 					current = current - 1;
+					num = current + 1;
 					toShowQuestion();
 					toRecoverQuestionState();
 					count = count - 1;
-					num = current + 1;
 					subjectTop.setText(num + "/" + list.size());
 				} else if ((list.size()) == 0) {// 错题已全部删除时
 					num = 0;
@@ -770,13 +770,13 @@ public class Mult_sele2_error extends Activity implements GestureDetector.OnGest
 			ColorStateList _colorList = getResources().getColorStateList(
 					R.color.select_error);
 			// When nothing was chosen, the digits come from the correct answer and only the text
-			// colours change. No box is checked.
-			num_answerF = q.answer / 100000;
-			num_answerE = (q.answer % 100000) / 10000;
-			num_answerD = (q.answer % 10000) / 1000;
-			num_answerC = (q.answer % 1000) / 100;
-			num_answerB = (q.answer % 100) / 10;
-			num_answerA = q.answer % 10;
+			// colours change. No box is checked, so the tick flags stay as they are.
+			int num_answerF = q.answer / 100000;
+			int num_answerE = (q.answer % 100000) / 10000;
+			int num_answerD = (q.answer % 10000) / 1000;
+			int num_answerC = (q.answer % 1000) / 100;
+			int num_answerB = (q.answer % 100) / 10;
+			int num_answerA = q.answer % 10;
 			if (num_answerA == 1) {
 				checkBox[0].setTextColor(_colorList);
 			}

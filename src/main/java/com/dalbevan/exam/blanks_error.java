@@ -228,13 +228,13 @@ public class blanks_error extends Activity implements GestureDetector.OnGestureL
 				// reads "2/2".
 				if (list1.size() > 0 && current == (count - 1)) {
 					q = list1.get(current - 1);
+					current--;
+					num = current+1;
 					toShowQuestion();
 					toRecoverQuestionState();
 					// count is decremented only after the comparison above, which needs the old
 					// value.
 					count--;
-					current--;
-					num = current+1;
 					subjectTop.setText(num+"/"+list1.size());
 				} else if (list1.size() == 0) {
 					num = 0 ;

@@ -364,6 +364,7 @@ public class judgement extends Activity implements GestureDetector.OnGestureList
 					  }		
                     else{
                     	     q.result=0;
+                    	     updateDBdata("result", 0);
 						 ColorStateList colorStateList = getResources().getColorStateList(R.color.select_right);
 	                     radioButtons[q.answer].setTextColor(colorStateList);
 	                     tv_explaination_pr.setText("答案："+q.explaination);

@@ -239,12 +239,12 @@ public class single_sele_error extends Activity implements OnGestureListener
 				{
 					q=list1.get(current-1);
 					current--;
+					num=current+1;
 					toShowQuestion();
 					toRecoverQuestionState();
 					// count must stay equal to list1.size(), because onFling uses it as the upper
 					// bound when swiping.
 					count--;
-					num=current+1;
 					subjectTop.setText(num+"/"+list1.size());
 				}else if(list1.size()==0)                              //若集合长度等于0，则显示并返回
 				{
