@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,22 +39,27 @@ public abstract class ExamTestBase {
 		new File(DB).delete();
 	}
 
+	/** Starts the launcher screen that the manifest names. */
 	static MainActivity start() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		Context app = RuntimeEnvironment.getApplication();
+		return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
 	/** Clicks a view of the given screen and brings up the screen that the click starts. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Activity from, int viewId) {
 		from.findViewById(viewId).performClick();
 		return next(from);
 	}
 
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Activity from) {
 		idle();
 		Intent it = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen was started", it);
+		return launch(it);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T launch(Intent it) {
 		try {
 			Class<T> cls = (Class<T>) Class.forName(it.getComponent().getClassName());
 			return Robolectric.buildActivity(cls, it).setup().get();
