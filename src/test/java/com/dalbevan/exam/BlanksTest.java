@@ -2,15 +2,12 @@ package com.dalbevan.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Fill-in, simple, discussion and case questions, which share the blanks screens: practice,
@@ -129,7 +126,7 @@ public class BlanksTest extends ExamTestBase {
 		assertTrue(text(e, R.id.question).startsWith("1.高压设备发生接地时"));
 		assertEquals(View.VISIBLE, answer(e));
 		click(e, R.id.delect);
-		AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("目前没有错题", shadowOf(none).getMessage().toString());
+		assertEquals("目前没有错题", alert());
+		assertTrue(e.isFinishing());
 	}
 }

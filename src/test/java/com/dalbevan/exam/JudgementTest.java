@@ -2,14 +2,11 @@ package com.dalbevan.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Judgement (judgement_biandian: 正确, 正确, 错误, 正确): practice, recite and the error book. */
 public class JudgementTest extends ExamTestBase {
@@ -105,7 +102,7 @@ public class JudgementTest extends ExamTestBase {
 		assertEquals("1/1", text(e, R.id.subjectTop));
 		assertTrue(text(e, R.id.question).startsWith("1.严禁带负荷"));
 		click(e, R.id.delect);
-		AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("目前没有错题", shadowOf(none).getMessage().toString());
+		assertEquals("目前没有错题", alert());
+		assertTrue(e.isFinishing());
 	}
 }

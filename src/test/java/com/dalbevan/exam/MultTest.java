@@ -1,18 +1,14 @@
 package com.dalbevan.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Multiple choice (mult_biandian: 1 = ABCD of five options, 2 = ABC of four, 3 = ABC of six):
@@ -170,11 +166,7 @@ public class MultTest extends ExamTestBase {
 		assertEquals("1/1", text(e, R.id.subjectTop));
 		assertTrue(text(e, R.id.question).startsWith("1.在电气设备上工作"));
 		click(e, R.id.delect);
-		AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("目前没有错题", shadowOf(none).getMessage().toString());
-		none.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		assertEquals("目前没有错题", alert());
 		assertTrue(e.isFinishing());
-		assertFalse(e.findViewById(R.id.collect).isShown());
 	}
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Single choice (single_biandian: answers C, B, A, B): practice, recite and the error book. */
 public class SingleTest extends ExamTestBase {
@@ -179,10 +177,7 @@ public class SingleTest extends ExamTestBase {
 		assertEquals("1/1", text(e, R.id.subjectTop));
 		assertTrue(text(e, R.id.question).startsWith("1.停电拉闸"));
 		click(e, R.id.delect);
-		AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("目前没有错题", shadowOf(none).getMessage().toString());
-		none.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		assertEquals("目前没有错题", alert());
 		assertTrue(e.isFinishing());
 	}
 
