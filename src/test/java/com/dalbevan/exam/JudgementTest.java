@@ -3,6 +3,7 @@ package com.dalbevan.exam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -55,8 +56,17 @@ public class JudgementTest extends ExamTestBase {
 		// a right answer is still right after reopening
 		j = open(main, R.id.judgement_biandian);
 		assertEquals("4/4", text(j, R.id.subjectTop));
-		assertEquals(color(j, R.color.select_right), cell(grid(j), 1));
-		assertEquals(color(j, R.color.select_default), cell(grid(j), 2));
+		Dialog grid = grid(j);
+		assertEquals(color(j, R.color.select_right), cell(grid, 1));
+		assertEquals(color(j, R.color.select_default), cell(grid, 2));
+		grid.findViewById(R.id.clearRecord).performClick();
+		assertEquals(color(j, R.color.select_default), cell(grid, 1));
+		grid.dismiss();
+		idle();
+		assertEquals("1/4", text(j, R.id.subjectTop));
+		assertEquals(-1, checked(j));
+		assertEquals(-1, column(T, 1, "result"));
+		assertEquals(0, column(T, 1, "showresult"));
 	}
 
 	@Test

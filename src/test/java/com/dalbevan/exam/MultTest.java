@@ -88,6 +88,14 @@ public class MultTest extends ExamTestBase {
 		assertEquals("1/3", text(m, R.id.subjectTop));
 		assertEquals("ABCD", ticked(m));
 		assertEquals(View.VISIBLE, m.findViewById(R.id.explaination).getVisibility());
+		grid = grid(m);
+		grid.findViewById(R.id.clearRecord).performClick();
+		grid.dismiss();
+		idle();
+		assertEquals("", ticked(m));
+		assertEquals(-1, column(T, 1, "selectedAnswer"));
+		assertEquals(-1, column(T, 1, "result"));
+		assertEquals(0, column(T, 1, "showresult"));
 	}
 
 	@Test
