@@ -27,19 +27,12 @@ public class StartTest extends ExamTestBase {
 		MainActivity main = start();
 		assertTrue(new File(DB).exists());
 		String[] words = { "单选题", "多选题", "判断题", "填空题", "简答题", "讨论题", "案例题", "错题", "搜索" };
-		int[][] ids = {
-				{ R.id.single_sele_biandian, R.id.multsele_biandian, R.id.judgement_biandian,
-						R.id.fill_blanks_biandian, R.id.simple_ans_biandian, R.id.discuss_biandian,
-						R.id.case_biandian, R.id.error_biandian, R.id.search_biandian },
-				{ R.id.single_sele_peidian, R.id.multsele_peidian, R.id.judgement_peidian,
-						R.id.fill_blanks_peidian, R.id.simple_ans_peidian, R.id.discuss_peidian,
-						R.id.case_peidian, R.id.error_peidian, R.id.search_peidian },
-				{ R.id.single_sele_xianlu, R.id.multsele_xianlu, R.id.judgement_xianlu,
-						R.id.fill_blanks_xianlu, R.id.simple_ans_xianlu, R.id.discuss_xianlu,
-						R.id.case_xianlu, R.id.error_xianlu, R.id.search_xianlu } };
-		for (int[] major : ids) {
+		String[] buttons = { "single_sele", "multsele", "judgement", "fill_blanks", "simple_ans", "discuss",
+				"case", "error", "search" };
+		for (String major : new String[] { "_biandian", "_peidian", "_xianlu" }) {
 			for (int i = 0; i < words.length; i++) {
-				assertEquals(words[i], text(main, major[i]));
+				int id = main.getResources().getIdentifier(buttons[i] + major, "id", main.getPackageName());
+				assertEquals(words[i], text(main, id));
 			}
 		}
 		assertEquals("安规题库", text(main, R.id.titlebar_title));
