@@ -60,10 +60,8 @@ public class BlanksTest extends ExamTestBase {
 		assertEquals("4/4", text(b, R.id.subjectTop));
 		grid = grid(b);
 		assertEquals(color(b, R.color.select_answered), cell(grid, 1));
-		grid.findViewById(R.id.clearRecord).performClick();
+		clearRecord(grid);
 		assertEquals(color(b, R.color.select_default), cell(grid, 1));
-		grid.dismiss();
-		idle();
 		assertEquals("1/4", text(b, R.id.subjectTop));
 		assertEquals(View.INVISIBLE, answer(b));
 		assertEquals(0, column(T, 1, "showresult"));

@@ -134,6 +134,13 @@ public abstract class ExamTestBase {
 		return ((ColorDrawable) v.findViewById(R.id.textView1).getBackground()).getColor();
 	}
 
+	/** Presses the grid's 清除记录 and closes the grid; its cells stay readable through cell(). */
+	static void clearRecord(Dialog grid) {
+		grid.findViewById(R.id.clearRecord).performClick();
+		grid.dismiss();
+		idle();
+	}
+
 	static void tapCell(Dialog grid, int n) {
 		GridView g = (GridView) grid.findViewById(R.id.gridView1);
 		g.performItemClick(g.getAdapter().getView(n - 1, null, g), n - 1, n - 1);

@@ -59,10 +59,8 @@ public class JudgementTest extends ExamTestBase {
 		Dialog grid = grid(j);
 		assertEquals(color(j, R.color.select_right), cell(grid, 1));
 		assertEquals(color(j, R.color.select_default), cell(grid, 2));
-		grid.findViewById(R.id.clearRecord).performClick();
+		clearRecord(grid);
 		assertEquals(color(j, R.color.select_default), cell(grid, 1));
-		grid.dismiss();
-		idle();
 		assertEquals("1/4", text(j, R.id.subjectTop));
 		assertEquals(-1, checked(j));
 		assertEquals(-1, column(T, 1, "result"));

@@ -89,9 +89,7 @@ public class MultTest extends ExamTestBase {
 		assertEquals("ABCD", ticked(m));
 		assertEquals(View.VISIBLE, m.findViewById(R.id.explaination).getVisibility());
 		grid = grid(m);
-		grid.findViewById(R.id.clearRecord).performClick();
-		grid.dismiss();
-		idle();
+		clearRecord(grid);
 		assertEquals("", ticked(m));
 		assertEquals(-1, column(T, 1, "selectedAnswer"));
 		assertEquals(-1, column(T, 1, "result"));

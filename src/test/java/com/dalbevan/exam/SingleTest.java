@@ -114,10 +114,8 @@ public class SingleTest extends ExamTestBase {
 		click(s, R.id.answerA);
 		Dialog grid = grid(s);
 		assertEquals(color(s, R.color.select_error), cell(grid, 1));
-		grid.findViewById(R.id.clearRecord).performClick();
+		clearRecord(grid);
 		assertEquals(color(s, R.color.select_default), cell(grid, 1));
-		grid.dismiss();
-		idle();
 		assertEquals("1/4", text(s, R.id.subjectTop));
 		assertEquals(View.INVISIBLE, s.findViewById(R.id.explaination).getVisibility());
 		for (int id = 1; id <= 4; id++) {
