@@ -1,15 +1,19 @@
 package com.dalbevan.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Single choice (single_biandian: answers C, B, A, B): practice, recite and the error book. */
 public class SingleTest extends ExamTestBase {
@@ -128,11 +132,16 @@ public class SingleTest extends ExamTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void reciteShowsEachAnswerAndCollects() {
 		single_sele s = open(start(), R.id.single_sele_biandian);
 		assertEquals("背题模式", text(s, R.id.titlebar_about));
 		Single_recite r = open(s, R.id.titlebar_about);
 		assertEquals("变电-单选题-背题", text(r, R.id.titlebar_title));
+		// the long title stays clear of the title bar's two buttons
+		Rect title = bounds(r, R.id.titlebar_title);
+		assertFalse(Rect.intersects(title, bounds(r, R.id.title_back)));
+		assertFalse(Rect.intersects(title, bounds(r, R.id.titlebar_about)));
 		assertEquals(R.id.answerC, ((RadioGroup) r.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
 		assertEquals("答案：C", text(r, R.id.explaination));
 		assertEquals(View.VISIBLE, r.findViewById(R.id.explaination).getVisibility());
@@ -193,5 +202,12 @@ public class SingleTest extends ExamTestBase {
 		click(e, R.id.delect);
 		assertEquals("1/1", text(e, R.id.subjectTop));
 		assertTrue(text(e, R.id.question).startsWith("1.设备不停电时"));
+	}
+
+	private static Rect bounds(Activity a, int id) {
+		View v = a.findViewById(id);
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
 	}
 }
