@@ -209,6 +209,12 @@ public class Blanks_recite extends Activity implements GestureDetector.OnGesture
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myhelper.close();
+	}
+
+	@Override
 	public boolean onDown(MotionEvent arg0) {
 		return false;
 	}

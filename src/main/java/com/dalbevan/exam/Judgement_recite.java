@@ -225,6 +225,12 @@ public class Judgement_recite extends Activity implements GestureDetector.OnGest
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myhelper.close();
+	}
+
+	@Override
 	public boolean onDown(MotionEvent arg0) {
 		return false;
 	}

@@ -255,6 +255,12 @@ public class Mult_recite extends Activity implements OnGestureListener{
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myhelper.close();
+	}
+
 	private void toShowQuestion() {
 		getResources().getColorStateList(
 				R.color.text_color);

@@ -435,6 +435,12 @@ public class Mult_sele2 extends Activity implements OnGestureListener {
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myhelper.close();
+	}
 	@Override
 	public boolean onDown(MotionEvent e) {
 		return false;

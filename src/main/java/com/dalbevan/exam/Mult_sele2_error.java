@@ -178,6 +178,7 @@ public class Mult_sele2_error extends Activity implements GestureDetector.OnGest
 			qtemp.isShow = false;
 			wrongList.add(qtemp);
 		}
+		cursor.close();
 
 		// 自定义标题
 		tv_title = (TextView) findViewById(R.id.titlebar_title);
@@ -304,6 +305,13 @@ public class Mult_sele2_error extends Activity implements GestureDetector.OnGest
 
 		subjectTop.setText(num + "/" + list.size());
 
+		// With no flagged row left, as when the screen is turned after its last question was
+		// removed, there is nothing to show.
+		if (list.size() == 0) {
+			Toast.makeText(this, "目前没有错题", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		// 第一题预加载
 		q = list.get(current);
 		toShowQuestion();
@@ -434,6 +442,12 @@ public class Mult_sele2_error extends Activity implements GestureDetector.OnGest
 													int arg1) {
 									finish();
 								}
+							})
+							.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								@Override
+								public void onCancel(DialogInterface dialog) {
+									finish();
+								}
 							}).show();
 				} else if (list.size() > 0) {
 					q = list.get(current);
@@ -557,6 +571,12 @@ public class Mult_sele2_error extends Activity implements GestureDetector.OnGest
 		// super.onBackPressed() already finishes this activity by default.
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myhelper.close();
 	}
 
 	@Override

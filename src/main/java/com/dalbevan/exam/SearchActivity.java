@@ -351,6 +351,12 @@ public class SearchActivity extends Activity{
 		super.onBackPressed();
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 	
 	class Listener implements View.OnClickListener{
 		@Override

@@ -218,6 +218,12 @@ public class Single_recite extends Activity implements GestureDetector.OnGesture
 		});
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myhelper.close();
+	}
 	
 	/**
 	 * Redraws everything from q and num, so both must be set to the same position first.

@@ -311,6 +311,12 @@ public class blanks extends Activity implements GestureDetector.OnGestureListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myhelper.close();
+    }
+
+    @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Distances are in pixels. With minVelocity 0, any fling with non-zero horizontal speed
         // counts once it travels over 120 px.

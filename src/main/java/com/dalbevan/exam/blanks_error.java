@@ -108,6 +108,7 @@ public class blanks_error extends Activity implements GestureDetector.OnGestureL
 			qtemp.isShow = false;
 			wrongList.add(qtemp);
 		}
+		cursor.close();
 		
 		tv_title = (TextView) findViewById(R.id.titlebar_title);
 		tv_title.setText(title_name);
@@ -138,6 +139,13 @@ public class blanks_error extends Activity implements GestureDetector.OnGestureL
 		num = current+1;
 		subjectTop.setText(num+"/"+list1.size());
 		
+		// With no flagged row left, as when the screen is turned after its last question was
+		// removed, there is nothing to show.
+		if (list1.size() == 0) {
+			Toast.makeText(this, "目前没有错题", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		q = list1.get(current);
 		toShowQuestion();
 		detector = new GestureDetector(this, this);
@@ -246,6 +254,12 @@ public class blanks_error extends Activity implements GestureDetector.OnGestureL
 						public void onClick(DialogInterface dialog, int which) {
 							finish();
 						}
+					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							finish();
+						}
 					}).show();
 				} else if (list1.size() > 0) {
 					q = list1.get(current);
@@ -280,6 +294,12 @@ public class blanks_error extends Activity implements GestureDetector.OnGestureL
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myhelper.close();
 	}
 	
 	@SuppressLint("ResourceAsColor")

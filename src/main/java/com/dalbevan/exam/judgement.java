@@ -385,6 +385,12 @@ public class judgement extends Activity implements GestureDetector.OnGestureList
 	   finish();	        		   
  	   } 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myhelper.close();
+	}
 	
 	@Override
 	public boolean onDown(MotionEvent arg0) {

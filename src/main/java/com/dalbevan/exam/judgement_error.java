@@ -104,6 +104,7 @@ public class judgement_error extends Activity implements GestureDetector.OnGestu
 				qtemp.isShow = false;
 				wrongList.add(qtemp);
 			} 
+			cursor.close();
 		//显示标题
 		tv_title = (TextView)findViewById(R.id.titlebar_title);
 		tv_title.setText(title_name);
@@ -137,6 +138,13 @@ public class judgement_error extends Activity implements GestureDetector.OnGestu
 		count = list1.size();
 		num = current+1;
 		subjectTop.setText(num+"/"+list1.size());
+		// With no flagged row left, as when the screen is turned after its last question was
+		// removed, there is nothing to show.
+		if(list1.size()==0){
+			Toast.makeText(this, "目前没有错题", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		//表里内容
 		q = list1.get(current);
 		tv_question.setText(num+"."+q.question);
@@ -261,6 +269,12 @@ public class judgement_error extends Activity implements GestureDetector.OnGestu
 						public void onClick(DialogInterface dialogInterface, int which) {
 							finish();	
 						}
+					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							finish();
+						}
 					}).show();
 				}
 				else if(list1.size()>0){
@@ -348,6 +362,12 @@ public class judgement_error extends Activity implements GestureDetector.OnGestu
 		    super.onBackPressed();
 		    finish();
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myhelper.close();
+	}
 	//显示原来答题状态
 	private void toRecoverQuestionState(){
 		//如果已选择但未提交

@@ -424,6 +424,13 @@ public class single_sele extends Activity implements GestureDetector.OnGestureLi
 		}
 
 	@Override
+	protected void onDestroy()
+		{
+		super.onDestroy();
+		myhelper.close();
+		}
+
+	@Override
 	public boolean onDown(MotionEvent e)
 		{
 		return false;

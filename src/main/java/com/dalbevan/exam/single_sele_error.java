@@ -101,6 +101,7 @@ public class single_sele_error extends Activity implements OnGestureListener
 			qtemp.isShow=false;
 			wrongList.add(qtemp);
 		}
+		cursor.close();
 
 
 
@@ -141,7 +142,14 @@ public class single_sele_error extends Activity implements OnGestureListener
 		count=list1.size();
 		num=current+1;
 		subjectTop.setText(num+"/"+list1.size());
-		// Needs at least one flagged row. With none, get(0) throws IndexOutOfBoundsException.
+		// With no flagged row left, as when the screen is turned after its last question was
+		// removed, there is nothing to show.
+		if(list1.size()==0)
+		{
+			Toast.makeText(this, "目前没有错题", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		q=list1.get(current);
 		toShowQuestion();
 		detector=new GestureDetector(this, this);
@@ -260,6 +268,12 @@ public class single_sele_error extends Activity implements OnGestureListener
 							finish();
 						}
 					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							finish();
+						}
+					})
 					.show();
 				}else if(list1.size()>0)              //当长度大于0，则出现下一道题
 				{
@@ -368,6 +382,13 @@ public class single_sele_error extends Activity implements OnGestureListener
 	{
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		myhelper.close();
 	}
 
 	@Override

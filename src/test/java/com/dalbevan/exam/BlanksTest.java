@@ -124,7 +124,6 @@ public class BlanksTest extends ExamTestBase {
 		assertTrue(text(e, R.id.question).startsWith("1.高压设备发生接地时"));
 		assertEquals(View.VISIBLE, answer(e));
 		click(e, R.id.delect);
-		assertEquals("目前没有错题", alert());
-		assertTrue(e.isFinishing());
+		leavesOnceEmpty(e);
 	}
 }

@@ -2,6 +2,7 @@ package com.dalbevan.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,6 +111,20 @@ public abstract class ExamTestBase {
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		return message;
+	}
+
+	/**
+	 * With its last question removed, an error screen shows 目前没有错题. Turned then, it comes back
+	 * empty and leaves with the same words; back on the notice leaves as 确定 does.
+	 */
+	static void leavesOnceEmpty(Activity e) {
+		assertTrue(launch(e.getIntent()).isFinishing());
+		assertEquals("目前没有错题", toast());
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("目前没有错题", shadowOf(notice).getMessage().toString());
+		notice.onBackPressed();
+		idle();
+		assertTrue(e.isFinishing());
 	}
 
 	static int color(Activity a, int colorId) {

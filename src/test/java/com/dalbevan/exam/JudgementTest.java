@@ -110,7 +110,6 @@ public class JudgementTest extends ExamTestBase {
 		assertEquals("1/1", text(e, R.id.subjectTop));
 		assertTrue(text(e, R.id.question).startsWith("1.严禁带负荷"));
 		click(e, R.id.delect);
-		assertEquals("目前没有错题", alert());
-		assertTrue(e.isFinishing());
+		leavesOnceEmpty(e);
 	}
 }

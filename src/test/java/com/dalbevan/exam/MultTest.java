@@ -172,7 +172,6 @@ public class MultTest extends ExamTestBase {
 		assertEquals("1/1", text(e, R.id.subjectTop));
 		assertTrue(text(e, R.id.question).startsWith("1.在电气设备上工作"));
 		click(e, R.id.delect);
-		assertEquals("目前没有错题", alert());
-		assertTrue(e.isFinishing());
+		leavesOnceEmpty(e);
 	}
 }

@@ -202,6 +202,8 @@ public class SingleTest extends ExamTestBase {
 		click(e, R.id.delect);
 		assertEquals("1/1", text(e, R.id.subjectTop));
 		assertTrue(text(e, R.id.question).startsWith("1.设备不停电时"));
+		click(e, R.id.delect);
+		leavesOnceEmpty(e);
 	}
 
 	private static Rect bounds(Activity a, int id) {
