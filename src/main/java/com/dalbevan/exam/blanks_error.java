@@ -135,7 +135,7 @@ public class blanks_error extends Activity implements GestureDetector.OnGestureL
 		}
 		// count must stay equal to list1.size(). The fling and delete handlers use it as the last
 		// index plus one.
-		count=(int)list1.size();
+		count=list1.size();
 		num = current+1;
 		subjectTop.setText(num+"/"+list1.size());
 		

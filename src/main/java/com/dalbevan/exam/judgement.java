@@ -52,7 +52,7 @@ public class judgement extends Activity implements GestureDetector.OnGestureList
 	private Question q;
 	private DBHelper myhelper;
 	private String title_name;
-	private Object num;
+	private int num;
 	private int count;
 	private int current;
 	private TextView tv_title;
@@ -130,7 +130,7 @@ public class judgement extends Activity implements GestureDetector.OnGestureList
 		
 		btn_delect.setVisibility(View.GONE);
 		
-		q=(Question) list.get(current);
+		q=list.get(current);
 		toShowQuestion();
 
 
@@ -257,7 +257,7 @@ public class judgement extends Activity implements GestureDetector.OnGestureList
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                          /*******    恢复各个数据   *********/
-                        q=(Question) list.get(current);
+                        q=list.get(current);
          				num=current+1;
 
          				toShowQuestion();
@@ -279,7 +279,7 @@ public class judgement extends Activity implements GestureDetector.OnGestureList
 						// Tapping cell 5 gives current 4.
 						current=digital2.getId()-1;
 						num=current+1;
-						q=(Question) list.get(current);
+						q=list.get(current);
 
 						toShowQuestion();
 						toRecoverQuestionState();																		
@@ -413,7 +413,7 @@ public class judgement extends Activity implements GestureDetector.OnGestureList
  			if(current<count-1){
  			current++;
  			num=current+1;
- 			q=(Question) list.get(current);
+ 			q=list.get(current);
  			toShowQuestion();
  			toRecoverQuestionState();
 				}			
@@ -423,7 +423,7 @@ public class judgement extends Activity implements GestureDetector.OnGestureList
 			if(current>0){
 			current--;
 			num=current+1;
-			q=(Question) list.get(current);
+			q=list.get(current);
 
 			toShowQuestion();
 			toRecoverQuestionState();
@@ -548,7 +548,7 @@ private void toShowQuestion(){
 	    @SuppressLint("ResourceAsColor")
 		@Override
 		    public View getView(int position, View convertView, ViewGroup parent) {
-		Digital digital0 = (Digital) getItem(position); // 获取当前项的Digital实例
+		Digital digital0 = getItem(position); // 获取当前项的Digital实例
 		View view;
 		ViewHolder viewHolder;
         // Recycled cells reuse their ViewHolder, so the text and background are set again on every
