@@ -178,8 +178,7 @@ public class Judgement_recite extends Activity implements GestureDetector.OnGest
 				 * 在这里修改指定窗口的属性(空间上的属性)
 				 */
 				Window dialogWindow = dialog.getWindow();
-				DisplayMetrics d = new DisplayMetrics();// 获取屏幕宽、高用
-				d = getResources().getDisplayMetrics(); // 获取屏幕分辨率
+				DisplayMetrics d = getResources().getDisplayMetrics(); // 获取屏幕分辨率
 				int screenWidth = d.widthPixels;
 				int screenHeight = d.heightPixels;
 				WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值

@@ -205,8 +205,7 @@ public class Mult_recite extends Activity implements OnGestureListener{
 				dialog.show();
 
 				Window dialogWindow = dialog.getWindow();
-				DisplayMetrics d = new DisplayMetrics();
-				d = getResources().getDisplayMetrics(); 
+				DisplayMetrics d = getResources().getDisplayMetrics();
 				int x = d.widthPixels;
 				int y = d.heightPixels;
 				WindowManager.LayoutParams lp = dialogWindow.getAttributes();

@@ -210,8 +210,7 @@ public class Mult_sele2 extends Activity implements OnGestureListener {
 				dialog.show();
 				Window dialogWindow = dialog.getWindow();
 
-				DisplayMetrics dm = new DisplayMetrics();
-				dm = Mult_sele2.this.getResources().getDisplayMetrics();
+				DisplayMetrics dm = Mult_sele2.this.getResources().getDisplayMetrics();
 				int screenWidth = dm.widthPixels;
 				int screenHeight = dm.heightPixels;
 				WindowManager.LayoutParams p = dialogWindow.getAttributes();
@@ -242,10 +241,8 @@ public class Mult_sele2 extends Activity implements OnGestureListener {
 						// Going back to the first question makes the dismiss listener show
 						// question 1 once the dialog closes.
 						current=0;
-						Myadapter myadapter = new Myadapter(Mult_sele2.this, R.layout.item_gridview, listNum);
-						adapter = myadapter;
+						adapter = new Myadapter(Mult_sele2.this, R.layout.item_gridview, listNum);
 						gridView.setAdapter(adapter);
-						String id_str=String.valueOf(1);
 						values.put("selectedAnswer", -1); 
 						values.put("showresult", 0);
 						values.put("result", -1);

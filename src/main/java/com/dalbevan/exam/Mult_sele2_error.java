@@ -10,7 +10,6 @@ import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -367,7 +366,6 @@ public class Mult_sele2_error extends Activity implements GestureDetector.OnGest
 				dialog = new AlertDialog.Builder(Mult_sele2_error.this).create();
 				dialog.show();
 				Window dialogWindow = dialog.getWindow();
-				DisplayMetrics d = new DisplayMetrics();
 				int screenWidth = getResources().getDisplayMetrics().widthPixels;
 				WindowManager.LayoutParams p = dialogWindow
 						.getAttributes();

@@ -207,8 +207,7 @@ public class SearchActivity extends Activity{
 				dialog = new AlertDialog.Builder(SearchActivity.this).create();
 				dialog.show();
 				Window dialogWindow = dialog.getWindow();
-				DisplayMetrics dm = new DisplayMetrics();//DisplayMetrics对象包含了关于屏幕的描述
-				dm = getResources().getDisplayMetrics();
+				DisplayMetrics dm = getResources().getDisplayMetrics();//DisplayMetrics对象包含了关于屏幕的描述
 				int screenWidth = dm.widthPixels;
 				int screenHeight = dm.heightPixels;
 				WindowManager.LayoutParams params = dialogWindow.getAttributes();

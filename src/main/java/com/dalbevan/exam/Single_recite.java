@@ -171,8 +171,7 @@ public class Single_recite extends Activity implements GestureDetector.OnGesture
 				dialog.show();
 				Window dialogWindow = dialog.getWindow();
 
-				DisplayMetrics dm = new DisplayMetrics();
-				dm = getResources().getDisplayMetrics();
+				DisplayMetrics dm = getResources().getDisplayMetrics();
 				int screenWidth = dm.widthPixels; // 得到屏幕的宽度
 				int screenHeight = dm.heightPixels; // 得到屏幕的高度
 

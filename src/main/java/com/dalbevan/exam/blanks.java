@@ -188,8 +188,7 @@ public class blanks extends Activity implements GestureDetector.OnGestureListene
                 dialog = new AlertDialog.Builder(blanks.this).create();
                 dialog.show();
                 Window dialogWindow = dialog.getWindow();
-                DisplayMetrics d = new DisplayMetrics();
-                d = getResources().getDisplayMetrics();
+                DisplayMetrics d = getResources().getDisplayMetrics();
                 int screenWidth = d.widthPixels; // 获取屏幕宽度
                 int screenHeight = d.heightPixels; // 获取屏幕高度
                 WindowManager.LayoutParams p = dialogWindow.getAttributes();
@@ -227,7 +226,6 @@ public class blanks extends Activity implements GestureDetector.OnGestureListene
                         adapter = new Myadapter(blanks.this, R.layout.item_gridview, listNum);
                         gridView.setAdapter(adapter);
 
-                        String key = String.valueOf(1);
                         values.put("showresult", 0);
                         mydb.update(table_name, values, null, null); // 更新操作
                     }

@@ -188,8 +188,7 @@ public class blanks_error extends Activity implements GestureDetector.OnGestureL
 				dialog.show();
 				Window dialogWindow = dialog.getWindow();
 				
-				DisplayMetrics dm = new DisplayMetrics();
-				dm = getResources().getDisplayMetrics();	
+				DisplayMetrics dm = getResources().getDisplayMetrics();
 				int screenWidth = dm.widthPixels;	
 				WindowManager.LayoutParams layoutPrams = dialogWindow.getAttributes();
 				// For example, a screen 1080 px wide gives a dialog 972 px wide.

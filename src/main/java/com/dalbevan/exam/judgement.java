@@ -195,8 +195,7 @@ public class judgement extends Activity implements GestureDetector.OnGestureList
 				dialog.show();
 				Window dialogWindow = dialog.getWindow();
 
-				DisplayMetrics dm = new DisplayMetrics();
-				dm = getResources().getDisplayMetrics();
+				DisplayMetrics dm = getResources().getDisplayMetrics();
 
 				int screenWidth = dm.widthPixels;
 				int screenHeight = dm.heightPixels;
@@ -237,9 +236,8 @@ public class judgement extends Activity implements GestureDetector.OnGestureList
 						// Going back to the first question happens when the dialog is dismissed,
 						// because the dismiss listener reloads q from current.
 						current=0;
-						Myadapter myadapter = new Myadapter(judgement.this, R.layout.item_gridview,
-								listNum);						
-						adapter=myadapter;							
+						adapter = new Myadapter(judgement.this, R.layout.item_gridview,
+								listNum);
 			            gridView.setAdapter(adapter);							
 
 			            values.put("selectedAnswer", -1); 

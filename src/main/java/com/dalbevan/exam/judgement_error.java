@@ -10,7 +10,6 @@ import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -198,7 +197,6 @@ public class judgement_error extends Activity implements GestureDetector.OnGestu
 				dialog = new AlertDialog.Builder(judgement_error.this).create();
 	            dialog.show();
 	            Window dialogWindow = dialog.getWindow();
-	            DisplayMetrics d = new DisplayMetrics();  
 	            int screenWidth =  getResources().getDisplayMetrics().widthPixels;
 
 	            WindowManager.LayoutParams p = dialogWindow.getAttributes();  // 获取对话框当前的参数值  	       

@@ -190,8 +190,7 @@ public class single_sele extends Activity implements GestureDetector.OnGestureLi
 				dialog.show();
 
 				Window dialogWindow = dialog.getWindow();    
-				DisplayMetrics dm = new DisplayMetrics();
-				dm = getResources().getDisplayMetrics();
+				DisplayMetrics dm = getResources().getDisplayMetrics();
 				int screenWidth = dm.widthPixels;
 				int screenHeight = dm.heightPixels;
 				
@@ -213,8 +212,6 @@ public class single_sele extends Activity implements GestureDetector.OnGestureLi
 					
 					@Override
 					public void onClick(View arg0) {
-						ContentValues values = new ContentValues();
-						
 						listNum.clear();//数字题号
 						for (int k = 0; k < list.size(); k++) {
 							Digital dt = new Digital(k + 1,-1,-1);
@@ -232,11 +229,6 @@ public class single_sele extends Activity implements GestureDetector.OnGestureLi
 						gridView.setAdapter(adapter);
 						
 						// 更新当前数据库信息
-						String id = String.valueOf(1);
-						values.put("selectedAnswer", -1);
-						values.put("showresult", 0);
-						values.put("result", -1);
-						
 						// These updates have no WHERE clause, so every row in table_name is reset,
 						// not just the current question.
 						mydb.execSQL("UPDATE " + table_name + " SET selectedAnswer=?"

@@ -191,8 +191,7 @@ public class single_sele_error extends Activity implements OnGestureListener
 			    dialog=new AlertDialog.Builder(single_sele_error.this).create();     //这里面的内容会在onStart()方法执行之后，将被显示在屏幕上
 				dialog.show();
 				Window dialogWindow=dialog.getWindow();
-				DisplayMetrics d=new DisplayMetrics();//获取屏幕宽、高用
-				d=getResources().getDisplayMetrics();
+				DisplayMetrics d=getResources().getDisplayMetrics();//获取屏幕宽、高用
 				int screenWidth=d.widthPixels;
 				WindowManager.LayoutParams p=dialogWindow.getAttributes();
 				// The dialog takes 90% of the screen width, for example 972 px on a 1080 px
