@@ -77,13 +77,13 @@ public class SearchActivity extends Activity{
 			}
 		});
 		//各专业对应的表名
-		SINGLE_TABLE_NAME="single"+major;
-		MULT_TABLE_NAME="mult"+major;
-		JUDGEMENT_TABLE_NAME="judgement"+major;
-		BLANKS_TABLE_NAME="blanks"+major;
-		SIMPLE_TABLE_NAME="simple"+major;
-		DISCUSS_TABLE_NAME="discuss"+major;
-		CASE_TABLE_NAME="case"+major;
+		SINGLE_TABLE_NAME=MyParameters.SINGLE+major;
+		MULT_TABLE_NAME=MyParameters.MULT+major;
+		JUDGEMENT_TABLE_NAME=MyParameters.JUDGEMENT+major;
+		BLANKS_TABLE_NAME=MyParameters.BLANKS+major;
+		SIMPLE_TABLE_NAME=MyParameters.SIMPLE+major;
+		DISCUSS_TABLE_NAME=MyParameters.DISCUSS+major;
+		CASE_TABLE_NAME=MyParameters.CASE+major;
 		radioGroup1 = (RadioGroup)findViewById(R.id.rg1);
 		radioButtons1 = new RadioButton[4];
 		radioButtons1[0] = (RadioButton)findViewById(R.id.rb_single);
@@ -114,11 +114,11 @@ public class SearchActivity extends Activity{
 		radioButtons2[0].setOnClickListener(new Listener());
 		radioButtons2[1].setOnClickListener(new Listener());
 		radioButtons2[2].setOnClickListener(new Listener());
-		db = SQLiteDatabase.openDatabase("/data/data/com.dalbevan.exam/databases/"+"tiku"+".db",null,SQLiteDatabase.OPEN_READWRITE);	
+		db = SQLiteDatabase.openDatabase(MyParameters.DB_PATH+MyParameters.DB_NAME,null,SQLiteDatabase.OPEN_READWRITE);	
 		sv = (SearchView)findViewById(R.id.searchview);
 		lv = (ListView)findViewById(R.id.listview);
 		//初始化DBService
-		dbService = new DBService("/data/data/com.dalbevan.exam/databases/"+"tiku"+".db","select * from single_biandian",1);
+		dbService = new DBService(MyParameters.DB_PATH+MyParameters.DB_NAME,"select * from single_biandian",1);
 		// This list only becomes visible after the first update, which clears it, so it never
 		// shows the preloaded rows.
 		questions = dbService.getQuestions();
@@ -238,12 +238,12 @@ public class SearchActivity extends Activity{
 		lv.setAdapter(questionAdapter);
 	}
 	//用搜索结果更新ListView中数据
-	private void update(ArrayList<Question> newCitys){
-		// newCitys is newQuestions, so questions must stay a separate list, or clearing it here
+	private void update(ArrayList<Question> results){
+		// results is newQuestions, so questions must stay a separate list, or clearing it here
 		// would empty the results before they are copied.
 		questions.clear();//每次更新的时候先把原有项目清空
-		if(newCitys!=null && newCitys.size()!=0){
-			questions.addAll(newCitys);//把搜索结果添加到questions中
+		if(results!=null && results.size()!=0){
+			questions.addAll(results);//把搜索结果添加到questions中
 		}
 		setAdapter();
 	}
