@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class AdLayout extends LinearLayout {
 	
-	private RelativeLayout your_original_layout;
+	private RelativeLayout adRel;
 	private TextView adtext;
 	private AdView adView;
 	private RelativeLayout.LayoutParams rllp;
@@ -30,7 +30,7 @@ public class AdLayout extends LinearLayout {
 		super(context, attrs);
 		// 初始化
 		LayoutInflater.from(context).inflate(R.layout.adlayout, this);
-		your_original_layout = (RelativeLayout) findViewById(R.id.adRel);
+		adRel = (RelativeLayout) findViewById(R.id.adRel);
 		adtext = (TextView) findViewById(R.id.adText);
 		AdSettings.setKey(new String[] {"baidu","中国"});
 		String adPlaceId = "YOUR_AD_PLACE_ID"; 
@@ -42,7 +42,7 @@ public class AdLayout extends LinearLayout {
 		// The ad spans the full width of adRel, pinned to its top, with height wrapping its
 		// content.
 		rllp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		your_original_layout.addView(adView, rllp);
+		adRel.addView(adView, rllp);
 		adView.setListener(new AdViewListener() {
             @Override
             public void onAdSwitch() {
@@ -53,7 +53,7 @@ public class AdLayout extends LinearLayout {
             	// Only a shown ad hides the text and reveals the container; failure and other
             	// callbacks leave both as the layout set them.
             	adtext.setVisibility(View.GONE);
-            	your_original_layout.setVisibility(View.VISIBLE);
+            	adRel.setVisibility(View.VISIBLE);
             }
             @Override
             public void onAdReady(AdView arg0) {
