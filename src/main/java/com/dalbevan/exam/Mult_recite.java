@@ -336,15 +336,15 @@ public class Mult_recite extends Activity implements OnGestureListener{
 			float velocityY) {
 		// In pixels. With a speed floor of 0, any non-zero horizontal velocity passes. Vertical
 		// movement is ignored.
-		float num1 = 120;// 最小水平滑动距离
-		float num2 = 0;// 最小水平滑动速度
+		float minMove = 120;// 最小水平滑动距离
+		float minVelocity = 0;// 最小水平滑动速度
 
 		float x1 = e1.getX();
 		float x2 = e2.getX();
 
 		// 当滑动时,参数1是起始位置onFling,参数2是结束位置时触发,参数3、为 x轴方向滑动的速度(像素/秒),参数4:为y轴方向滑动的速度
-		if (x1 - x2 > num1
-				&& Math.abs(velocityX) > num2) {
+		if (x1 - x2 > minMove
+				&& Math.abs(velocityX) > minVelocity) {
 			if(current == count-1){
 				Toast.makeText(this, "已经是最后一题", Toast.LENGTH_SHORT).show();
 			}
@@ -354,8 +354,8 @@ public class Mult_recite extends Activity implements OnGestureListener{
 				q = list.get(current);
 				toShowQuestion();
 			}
-		} else if (x2 - x1 > num1
-				&& Math.abs(velocityX) > num2) {
+		} else if (x2 - x1 > minMove
+				&& Math.abs(velocityX) > minVelocity) {
 			if(current == 0){
 				Toast.makeText(this, "已经是第一题", Toast.LENGTH_SHORT).show();
 			}

@@ -282,14 +282,14 @@ public class Single_recite extends Activity implements GestureDetector.OnGesture
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,//velocityX ：X轴上的移动速度（像素/秒）
 			float velocityY) {//velocityY ： Y轴上的移动速度（像素/秒）
-		final float Y = 120.0f;//手指滑动的距离
+		final float minMove = 120.0f;//手指滑动的距离
 		// With a zero speed limit, any fling that covers the distance counts.
-		float v = 0.0f;//速度
+		float minVelocity = 0.0f;//速度
 		float x1 = e1.getX();//down
 		float x2 = e2.getX();//up
 
 		// For example, down at x=400 and up at x=250 gives 150 > 120, so it moves forward.
-		if (x1 - x2 > Y && Math.abs(velocityX) > v) {
+		if (x1 - x2 > minMove && Math.abs(velocityX) > minVelocity) {
 			if (current == count - 1) {
 				Toast.makeText(this, "已经是最后一题", Toast.LENGTH_SHORT).show();
 			}
@@ -299,7 +299,7 @@ public class Single_recite extends Activity implements GestureDetector.OnGesture
 				q = list.get(current);
 				toShowQuestion();
 			}
-		} else if (x2 - x1 > Y && Math.abs(velocityX) > v) {
+		} else if (x2 - x1 > minMove && Math.abs(velocityX) > minVelocity) {
 			if (current == 0) {
 				Toast.makeText(this, "已经是第一题", Toast.LENGTH_SHORT).show();
 			}

@@ -206,7 +206,7 @@ public class judgement_error extends Activity implements GestureDetector.OnGestu
 
 				//需要根据题目的状态判断，这里用状态数组表示
 				dialog.getWindow().setContentView(lay);
-				Myadapter1 adapter = new Myadapter1(judgement_error.this, R.layout.item_gridview, listNum);
+				Myadapter adapter = new Myadapter(judgement_error.this, R.layout.item_gridview, listNum);
 				gridView = (GridView)lay.findViewById(R.id.gridView1);
 				gridView.setAdapter(adapter);
 				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -494,10 +494,10 @@ public class judgement_error extends Activity implements GestureDetector.OnGestu
 	 * 题目序号适配器
 	 */
 	@SuppressLint("ResourceAsColor")
-	class Myadapter1 extends ArrayAdapter<Digital> {
+	class Myadapter extends ArrayAdapter<Digital> {
         
 	    private int resourceId;
-	    public Myadapter1(Context context, int resource, List<Digital> objects) {
+	    public Myadapter(Context context, int resource, List<Digital> objects) {
 	    super(context, resource, objects);	
 	    resourceId = resource;
 	    }

@@ -200,7 +200,7 @@ public class single_sele_error extends Activity implements OnGestureListener
 				dialogWindow.setAttributes(p);
 				// The layout is attached after show(), so it replaces the empty dialog content.
 				dialog.getWindow().setContentView(layout);  //实现加载一个布局文件的效果
-				Myadapter1 adapter=new Myadapter1(single_sele_error.this, R.layout.item_gridview, listNum);
+				Myadapter adapter=new Myadapter(single_sele_error.this, R.layout.item_gridview, listNum);
 			    gridView=(GridView)layout.findViewById(R.id.gridView1);
 			    gridView.setAdapter(adapter);
 			    gridView.setOnItemClickListener(new OnItemClickListener()
@@ -503,10 +503,10 @@ public class single_sele_error extends Activity implements OnGestureListener
 	}
 
 	@SuppressLint("ResourceAsColor")
-	class Myadapter1 extends ArrayAdapter<Digital>
+	class Myadapter extends ArrayAdapter<Digital>
 	{
 		private int resourceId;
-		public Myadapter1(Context context, int textViewResourceId,
+		public Myadapter(Context context, int textViewResourceId,
 				List<Digital> objects)
 		{
 			super(context, textViewResourceId, objects);
